@@ -1,12 +1,18 @@
 package com.evvavik.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.StringDef;
 
 import com.google.gson.Gson;
+import com.evvavik.login.bean.User;
+import com.evvavik.login.model.UserManager;
+import com.evvavik.net.PGRequest;
+import com.evvavik.net.RequestResult;
 import com.evvavik.pay.bean.PreOrderInfo;
+import com.evvavik.pay.ui.PaySelectActivity;
 import com.evvavik.pay.way.Alipay;
 import com.evvavik.pay.way.GooglePay;
 import com.evvavik.pay.way.PayResult;
@@ -15,6 +21,7 @@ import com.evvavik.util.PGLog;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -32,6 +39,8 @@ public class PGPayManager {
      * throws NullPointerException.
      */
     public static PayResult tPayResult;// 上层自定义支付回调
+    /** The player's role and server (JSON), sent with every order. */
+    public String gameInfo;
     public static PGPayManager getInstance() {
         return ourInstance;
     }
@@ -101,6 +110,8 @@ public class PGPayManager {
         tPayResult = result;
         mActivity = activity;
         googlePay = new GooglePay(activity,mPayResult);
+        wxPay = new WXPay(activity);
+        alipay = new Alipay(activity);
     }
 
     public PayResult getPayResult() {
@@ -109,7 +120,30 @@ public class PGPayManager {
 
     private String UnlcokPackId = "";
 
-    public native void startPurchase(String unlcokPackId);
+    /**
+     * Asks the server for the product's pre-order on a worker thread, then opens the pay panel.
+     */
+    public void startPurchase(String unlcokPackId) {
+        UnlcokPackId = unlcokPackId;
+        new Thread(() -> {
+            RequestResult result = PGRequest.post("/pay/preorder", orderParams(unlcokPackId));
+            if (!result.isSuccess()) {
+                mPayResult.onPayFail(result.code, result.message, true);
+                return;
+            }
+            currentOrder = ParseOrderInfo(result.data);
+            openPayPanel();
+        }).start();
+    }
+
+    private HashMap<String, Object> orderParams(String productId) {
+        User user = UserManager.getInstance().getCurrentUser();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("productId", productId);
+        params.put("accountId", user == null ? null : user.accountId);
+        params.put("gameInfo", gameInfo);
+        return params;
+    }
 
     public void queryGoogleSkuDetails(List<String> skuList, final GooglePay.QuerySkuDetailsListener listener) {
     }
@@ -145,7 +179,28 @@ public class PGPayManager {
         // Runs on a new thread, so selectPayWay returns before the order exists.
         new Thread(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                HashMap<String, Object> params = orderParams(currentOrder.getProductId());
+                params.put("payWay", currentOrder.getPayWay());
+                RequestResult result = PGRequest.post("/pay/order", params);
+                if (!result.isSuccess()) {
+                    mPayResult.onPayFail(result.code, result.message, true);
+                    return;
+                }
+                currentOrder = ParseOrderInfo(result.data);
+                switch (currentOrder.getPayWay()) {
+                    case PayWay.WeiXin:
+                        wxPay.pay(currentOrder, mPayResult);
+                        break;
+                    case PayWay.Alipay:
+                        alipay.pay(currentOrder, mPayResult);
+                        break;
+                    case PayWay.Google:
+                        final PreOrderInfo order = currentOrder;
+                        mActivity.runOnUiThread(() -> googlePay.startPurchaseFlow(order, mPayResult));
+                        break;
+                }
+            }
         }).start();
 
     }
@@ -154,7 +209,12 @@ public class PGPayManager {
         // Posted to the activity's UI thread, so callers may invoke this from any thread.
         mActivity.runOnUiThread(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                Intent intent = new Intent(mActivity, PaySelectActivity.class);
+                intent.putExtra("price", String.valueOf(currentOrder.getPrice()));
+                intent.putExtra("hkPrice", currentOrder.getHkPrice());
+                mActivity.startActivity(intent);
+            }
         });
     }
 
@@ -175,9 +235,15 @@ public class PGPayManager {
         return currentOrder != null && !TextUtils.isEmpty(currentOrder.getOrderId());
     }
 
-    private native void sendCompleteOrderReq();
+    private void sendCompleteOrderReq() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orderId", currentOrder.getOrderId());
+        PGRequest.post("/pay/complete", params, result -> PGLog.d("sendCompleteOrderReq: " + result.code + " " + result.message));
+    }
 
-    public native void testStartPurchase();
+    public void testStartPurchase() {
+        startPurchase("test001");
+    }
 
 
     /**

@@ -66,5 +66,19 @@ abstract class PreferenceValue<T> {
         }
     }
 
-    public native T get();
+    /**
+     * Loads the value from the preferences the first time; the cached value after that.
+     */
+    public T get() {
+        if (value == null) {
+            synchronized (preferencesFuture) {
+                try {
+                    load(preferencesFuture.get());
+                } catch (InterruptedException | ExecutionException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return value;
+    }
 }

@@ -1,5 +1,11 @@
 package com.EvmeNex.BOG2.pangu;
 
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Display;
+
+import com.EvmeNex.BOG2.pangu.bean.GameInfo;
+import com.EvmeNex.BOG2.pangu.bean.SDKEvent;
 import com.EvmeNex.BOG2.pangu.core.BGMManager;
 import com.EvmeNex.BOG2.pangu.core.BaseApplication;
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
@@ -9,7 +15,10 @@ import com.EvmeNex.BOG2.pangu.util.DeviceId;
 import com.EvmeNex.BOG2.pangu.util.LanguageUtil;
 import com.excelliance.assetsonly.LebianSdk;
 import com.evvavik.util.PGLog;
+import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.TreeSet;
 
 /**
  * Bridge that Unity calls through the single Instance. Most methods only forward to the MainSdk,
@@ -115,7 +124,9 @@ public class MyUnityToAndroid {
         return MainSdk.getInstance().startGameBtnStyle();
     }
 
-    public native void setSDKParams(String data);
+    public void setSDKParams(String data){
+        MainSdk.getInstance().setGameInfo(new Gson().fromJson(data, GameInfo.class));
+    }
 
     public String getDeviceId(){
         return DeviceId.getDeviceId(BaseApplication.getContext());
@@ -130,15 +141,33 @@ public class MyUnityToAndroid {
         return "zh".equals(LanguageUtil.getDefaultLanguage(BaseApplication.getContext()).getLanguage()) ? "zh_CN" : "en";
     }
 
-    public native void changeLanguage(String data);
+    /**
+     * data is "zh_CN" or "en". It is stored as the game's language, then handed to the SDK.
+     */
+    public void changeLanguage(String data){
+        Context context = BaseApplication.getContext();
+        LanguageUtil.getLanguageSP(context).edit().putString("GameDefaultLanguage", data).apply();
+        MainSdk.getInstance().changeLanguage(LanguageUtil.getDefaultLanguage(context));
+    }
 
     public boolean showRightAgeBtn(){
         return  false;
     }
 
-    public native String getSupportRefreshRates();
+    /**
+     * The refresh rates of the display's modes in Hz, ascending and comma-separated, e.g. "60,120".
+     */
+    public String getSupportRefreshRates(){
+        TreeSet<Integer> rates = new TreeSet<>();
+        for (Display.Mode mode : UnityPlayer.currentActivity.getWindowManager().getDefaultDisplay().getSupportedModes()) {
+            rates.add(Math.round(mode.getRefreshRate()));
+        }
+        return TextUtils.join(",", rates);
+    }
 
-    public native void sendGameEvent(String event, String data);
+    public void sendGameEvent(String event, String data){
+        MainSdk.getInstance().sendGameEvent(event, new SDKEvent(event, data));
+    }
 
     public long getLebianTotalSize() {
         return LebianSdk.getTotalSize(BaseApplication.getContext());

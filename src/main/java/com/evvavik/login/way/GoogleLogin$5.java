@@ -5,7 +5,8 @@ import com.evvavik.net.RequestCallback;
 import com.evvavik.net.RequestResult;
 
 /**
- * Carries the owning login and the Google ID token credential for the native onFinished handler.
+ * Carries the owning login and the Google ID token credential for the server's answer to the token
+ * check.
  */
 class GoogleLogin$5 implements RequestCallback {
    final GoogleLogin login;
@@ -16,5 +17,8 @@ class GoogleLogin$5 implements RequestCallback {
       this.googleIdTokenCredential = googleIdTokenCredential;
    }
 
-   public native void onFinished(RequestResult result);
+   public void onFinished(RequestResult result) {
+      this.login.onVerified(result, new ThirdUserInfo(this.googleIdTokenCredential.getDisplayName(),
+              String.valueOf(this.googleIdTokenCredential.getProfilePictureUri())));
+   }
 }

@@ -3,8 +3,10 @@ package com.evvavik.login.way;
 import com.evvavik.net.RequestCallback;
 import com.evvavik.net.RequestResult;
 
+import org.json.JSONObject;
+
 /**
- * Keeps the QQ response for the native onFinished request callback.
+ * Keeps the QQ user info response for the server's answer to the token check.
  */
 class QQLogin$4 implements RequestCallback {
    final QQLogin login;
@@ -15,5 +17,8 @@ class QQLogin$4 implements RequestCallback {
       this.response = response;
    }
 
-   public native void onFinished(RequestResult result);
+   public void onFinished(RequestResult result) {
+      JSONObject info = (JSONObject) this.response;
+      this.login.onVerified(result, new ThirdUserInfo(info.optString("nickname"), info.optString("figureurl_qq_2")));
+   }
 }

@@ -64,6 +64,7 @@ public class QQLogin extends ThirdLogin {
    };
    IUiListener getUserInfoListener = new DefaultUiListener() {
       public void onComplete(Object response) {
+         attainAndVerifyUserInfo(response);
       }
 
       public void onError(UiError e) {
@@ -178,5 +179,11 @@ public class QQLogin extends ThirdLogin {
       Tencent.onActivityResultData(requestCode, resultCode, data, this.loginListener);
    }
 
-   private native void attainAndVerifyUserInfo(Object response);
+   /**
+    * Sends the session's openId and token to the game's server; QQLogin$4 reports its answer with
+    * the user info in response.
+    */
+   private void attainAndVerifyUserInfo(Object response) {
+      verifyToken(this.mTencent.getQQToken().getOpenId(), this.mTencent.getAccessToken(), new QQLogin$4(this, response));
+   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
@@ -13,10 +14,14 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
+import com.evvavik.net.PGRequest;
+import com.evvavik.net.RequestResult;
 import com.evvavik.pay.bean.PreOrderInfo;
 import com.evvavik.util.PGLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +31,11 @@ import java.util.Map;
  * and not the caller's.
  */
 public class GooglePay {
-    public native void startPurchaseFlow(PreOrderInfo purchaseInfo, PayResult payResult);
+    public void startPurchaseFlow(PreOrderInfo purchaseInfo, PayResult payResult) {
+        preOrderInfo = purchaseInfo;
+        mPayResult = payResult;
+        queryProductDetails();
+    }
 
     String uid = "0";
 
@@ -35,6 +44,7 @@ public class GooglePay {
     private static final String notifySeverUrl = "https://pay-callback.example/callback/google/checkpay.php";
     private BillingClient billingClient;
     private int reconnectCount; //重连次数
+    private int retryCount; //校验重试次数
     private List<QueryProductDetailsParams.Product> productList;
     private Map<String, ProductDetails> productAppMap;
     private PayResult mPayResult;
@@ -86,26 +96,58 @@ public class GooglePay {
     //支付结果
     private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
-        public native void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list);
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+            PGLog.e(TAG, "onPurchasesUpdated " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
+                processPurchases(list, true);
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+                mPayResult.onPayCancel(false);
+            } else {
+                mPayResult.onPayFail(billingResult.getResponseCode(), billingResult.getDebugMessage(), false);
+            }
+        }
     };
 
     //连接结果
     private BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
         @Override
-        public native void onBillingServiceDisconnected();
+        public void onBillingServiceDisconnected() {
+            if (reconnectCount < MaxReconnectCount) {
+                reconnectCount++;
+                billingClient.startConnection(this);
+            }
+        }
 
         @Override
-        public native void onBillingSetupFinished(BillingResult billingResult);
+        public void onBillingSetupFinished(BillingResult billingResult) {
+            PGLog.e(TAG, "onBillingSetupFinished " + billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                reconnectCount = 0;
+                queryPurchases();
+            }
+        }
     };
     //商品信息返回
     private ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
         @Override
-        public native void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list);
+        public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+            if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || list == null || list.isEmpty()) {
+                mPayResult.onPayFail(billingResult.getResponseCode(), "query product details fail " + billingResult.getDebugMessage(), true);
+                return;
+            }
+            for (ProductDetails details : list) {
+                productAppMap.put(details.getProductId(), details);
+            }
+            prdDetails = list.get(0);
+            pay();
+        }
     };
     //消费结果回调
     private ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
         @Override
-        public native void onConsumeResponse(BillingResult billingResult, String s);
+        public void onConsumeResponse(BillingResult billingResult, String s) {
+            PGLog.e(TAG, "onConsumeResponse " + billingResult.getResponseCode() + " token=" + s);
+        }
     };
     // 已拥有商品信息返回
     private PurchasesResponseListener purchasesResponseListener = new PurchasesResponseListener() {
@@ -126,26 +168,86 @@ public class GooglePay {
         initGoogleIAP();
     }
 
-    private native void initGoogleIAP();
+    private void initGoogleIAP() {
+        productAppMap = new HashMap<>();
+        billingClient = BillingClient.newBuilder(mActivity)
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(billingClientStateListener);
+    }
 
     PreOrderInfo preOrderInfo;
     ProductDetails prdDetails;
 
-    private native void pay();
+    /**
+     * The order id goes with the purchase as its obfuscated account id, so the server check can
+     * find the order.
+     */
+    private void pay() {
+        BillingFlowParams params = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(Collections.singletonList(
+                        BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(prdDetails).build()))
+                .setObfuscatedAccountId(preOrderInfo.getOrderId())
+                .build();
+        BillingResult result = billingClient.launchBillingFlow(mActivity, params);
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            mPayResult.onPayFail(result.getResponseCode(), result.getDebugMessage(), false);
+        }
+    }
 
-    private native void queryProductDetails();
+    private void queryProductDetails() {
+        String productId = skusInAppDict.get(preOrderInfo.getProductId());
+        if (productId == null) {
+            mPayResult.onPayFail(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, "unknown product " + preOrderInfo.getProductId(), false);
+            return;
+        }
+        productList = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType(BillingClient.ProductType.INAPP)
+                .build());
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(productList).build(),
+                productDetailsResponseListener);
+    }
 
-    public native void queryPurchases();
+    public void queryPurchases() {
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                purchasesResponseListener);
+    }
 
-
-    private native void processPurchases(List<Purchase> list, boolean isOrder);
+    /**
+     * Each purchased item is checked with the server; isOrder marks the purchase of the order in
+     * progress, false the replenishment of an owned one.
+     */
+    private void processPurchases(List<Purchase> list, boolean isOrder) {
+        for (Purchase purchase : list) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                notifyServerPurchaseInfo(purchase, isOrder);
+            }
+        }
+    }
 
 
     private void notifyServerPurchaseInfo(Purchase purchase, boolean isOrder) {
         // The server call runs on a new thread, so this returns before any reply.
         new Thread(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("orderId", purchase.getAccountIdentifiers().getObfuscatedAccountId());
+                params.put("productId", purchase.getProducts().get(0));
+                params.put("purchaseToken", purchase.getPurchaseToken());
+                RequestResult result = PGRequest.post(notifySeverUrl, params);
+                if (!result.isSuccess()) {
+                    retryPurchases(Collections.singletonList(purchase), isOrder);
+                    return;
+                }
+                retryCount = 0;
+                consumePurchase(purchase.getPurchaseToken());
+                if (isOrder) {
+                    mPayResult.onPayFinish();
+                }
+            }
         }).start();
     }
 
@@ -162,7 +264,21 @@ public class GooglePay {
         billingClient.consumeAsync(parames, consumeResponseListener);
     }
 
-    private native void retryPurchases(List<Purchase> list, boolean isOrder);
+    /**
+     * A purchase whose check failed is checked again, up to MaxReconnectCount times; it stays
+     * unconsumed, so a later start replenishes it.
+     */
+    private void retryPurchases(List<Purchase> list, boolean isOrder) {
+        if (retryCount < MaxReconnectCount) {
+            retryCount++;
+            processPurchases(list, isOrder);
+        } else {
+            retryCount = 0;
+            if (isOrder) {
+                mPayResult.onPayFail(BillingClient.BillingResponseCode.ERROR, "google purchase check failed", true);
+            }
+        }
+    }
 
     public interface QuerySkuDetailsListener {
         void end(List<SkuDetails> list);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.EvmeNex.BOG2.pangu.R;
+
 /**
  * Singleton around one static MediaPlayer for login music. Every control method is a no-op while
  * the player is null.
@@ -32,6 +34,9 @@ public class BGMManager {
 
         mActivity = activity;
 
+        if(mediaPlayer == null){
+            mediaPlayer = MediaPlayer.create(activity, R.raw.login_bgm);
+        }
         mediaPlayer.setLooping(true);  //设置循环播放
         mediaPlayer.start();
     }
@@ -66,7 +71,25 @@ public class BGMManager {
         Log.e(TAG,"结束播放");
     }
 
-    public native int PlayLoginBGMInUnity();
+    /**
+     * Unity takes the music over from the returned position in ms; the Android player pauses.
+     */
+    public int PlayLoginBGMInUnity(){
+        if(mediaPlayer == null){
+            return 0;
+        }
+        int position = mediaPlayer.getCurrentPosition();
+        mediaPlayer.pause();
+        Log.e(TAG,"交给Unity播放 position=" + position);
+        return position;
+    }
 
-    public native void RestartLoginBGM();
+    public void RestartLoginBGM(){
+        if(mediaPlayer == null){
+            return;
+        }
+        mediaPlayer.seekTo(0);
+        mediaPlayer.start();
+        Log.e(TAG,"从头播放");
+    }
 }

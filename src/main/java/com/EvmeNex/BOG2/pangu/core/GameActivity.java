@@ -75,6 +75,9 @@ public class GameActivity extends UnityPlayerActivity implements MyEasyPermissio
         MainSdk.getInstance().onCreate(this,savedInstanceState);
 
         GameCore.getInstance().init(this);
+
+        BGMManager.getInstance().PlayBGM(this);
+        startKeepAlive();
     }
 
     /**
@@ -95,6 +98,7 @@ public class GameActivity extends UnityPlayerActivity implements MyEasyPermissio
     }
 
     private void startKeepAlive() {
+        startService(new Intent(this, KeepAliveService.class));
     }
 
     protected void onStart() {
