@@ -31,6 +31,7 @@ public class UserManager {
 
     public void init(Context context) {
         this.context = context;
+        currentUser = null;
         users.clear();
         String json = getSP().getString("users", null);
         if (json != null) {

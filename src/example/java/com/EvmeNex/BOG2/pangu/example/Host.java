@@ -3,16 +3,20 @@ package com.EvmeNex.BOG2.pangu.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.EvmeNex.BOG2.pangu.core.BGMManager;
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +26,8 @@ import gameserver.GameServer;
 
 /**
  * Android's part under Robolectric: starts the stand-in server (once) and points the SDK at it,
- * launches GameActivity, and launches each activity the code starts from its intent.
+ * launches GameActivity, and launches each activity the code starts from its intent. Unity's
+ * messages and the music of an earlier game in the same process are cleared first.
  */
 public class Host {
     public static GameServer server;
@@ -34,6 +39,11 @@ public class Host {
             server = new GameServer();
         }
         System.setProperty("pg.server", server.url());
+        UnityPlayer.sentMessages.clear();
+        BGMManager.getInstance().StopLoginBGM();
+        // No framework credential service on this device: androidx.credentials takes the provider
+        // that the manifest declares, the Google sign-in stand-in.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         activities.add(game);
