@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -32,15 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class GameServer {
     /** Product id -> {price in fen, HK$ price}. */
-    private static final Map<String, Object[]> PRODUCTS = new HashMap<>();
-
-    static {
-        PRODUCTS.put("test001", new Object[]{100, "1"});
-        PRODUCTS.put("10006", new Object[]{600, "7"});
-        PRODUCTS.put("10007", new Object[]{3000, "33"});
-        PRODUCTS.put("10099", new Object[]{1800, "20"});
-        PRODUCTS.put("10100", new Object[]{3000, "33"});
-    }
+    private static final Map<String, Object[]> PRODUCTS = Map.of("test001", new Object[]{100, "1"},
+            "10006", new Object[]{600, "7"}, "10007", new Object[]{3000, "33"}, "10099", new Object[]{1800, "20"});
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
@@ -49,7 +41,7 @@ public class GameServer {
     /** "loginType:openId" that a code or a token proved, and their accounts. */
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
-    private final Map<String, String[]> realNames = new ConcurrentHashMap<>();
+    private final Map<String, String> identities = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
@@ -63,24 +55,17 @@ public class GameServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer = new JsonObject();
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-            answer.add("data", answer(exchange.getRequestURI().getPath(), request));
+            answer.add("data", answer(exchange.getRequestURI().getPath(), JsonParser.parseString(body).getAsJsonObject()));
             answer.addProperty("code", 0);
-            answer.addProperty("message", "ok");
         } catch (Refusal refusal) {
             answer.addProperty("code", refusal.code);
             answer.addProperty("message", refusal.getMessage());
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -98,10 +83,17 @@ public class GameServer {
 
     private static String text(JsonObject request, String key) {
         JsonElement value = request.get(key);
-        if (value == null || value.isJsonNull() || value.getAsString().trim().isEmpty()) {
+        if (value == null || value.isJsonNull() || value.getAsString().isBlank()) {
             throw new Refusal(400, key + " is required");
         }
         return value.getAsString();
+    }
+
+    private static <T> T known(T value, int code, String what) {
+        if (value == null) {
+            throw new Refusal(code, "unknown " + what);
+        }
+        return value;
     }
 
     private static JsonObject data(Object... pairs) {
@@ -114,26 +106,7 @@ public class GameServer {
 
     private String account(JsonObject request) {
         String accountId = text(request, "accountId");
-        if (!accounts.containsValue(accountId)) {
-            throw new Refusal(1005, "unknown account " + accountId);
-        }
-        return accountId;
-    }
-
-    private Object[] product(String productId) {
-        Object[] product = PRODUCTS.get(productId);
-        if (product == null) {
-            throw new Refusal(2001, "unknown product " + productId);
-        }
-        return product;
-    }
-
-    private JsonObject order(String orderId) {
-        JsonObject order = orders.get(orderId);
-        if (order == null) {
-            throw new Refusal(2002, "unknown order " + orderId);
-        }
-        return order;
+        return known(accounts.containsValue(accountId) ? accountId : null, 1005, "account " + accountId);
     }
 
     private JsonElement answer(String path, JsonObject request) {
@@ -162,49 +135,47 @@ public class GameServer {
             }
             case "/account/login": {
                 String key = text(request, "loginType") + ":" + text(request, "openId");
-                if (!verified.contains(key)) {
-                    throw new Refusal(1004, "login not verified");
-                }
+                known(verified.contains(key) ? key : null, 1004, "login " + key);
                 return data("accountId", accounts.computeIfAbsent(key, k -> String.valueOf(ids.incrementAndGet())));
             }
             case "/realname/query": {
-                String[] realName = realNames.get(account(request));
-                return data("realName", realName != null, "age", realName == null ? 0 : age(realName[1]));
+                String identity = identities.get(account(request));
+                return data("realName", identity != null, "age", identity == null ? 0 : Period.between(
+                        LocalDate.parse(identity.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears());
             }
             case "/realname/update": {
                 String accountId = account(request);
-                String identity = text(request, "identity");
-                if (!identity.matches("\\d{17}[\\dXx]")) {
+                text(request, "name");
+                if (!text(request, "identity").matches("\\d{17}[\\dXx]")) {
                     throw new Refusal(1006, "invalid identity number");
                 }
-                realNames.put(accountId, new String[]{text(request, "name"), identity});
+                identities.put(accountId, text(request, "identity"));
                 return null;
             }
-            case "/pay/preorder": {
-                String productId = text(request, "productId");
-                Object[] product = product(productId);
-                return data("productId", productId, "price", product[0], "hkPrice", product[1]);
-            }
+            case "/pay/preorder":
             case "/pay/order": {
                 String productId = text(request, "productId");
-                Object[] product = product(productId);
+                Object[] product = known(PRODUCTS.get(productId), 2001, "product " + productId);
+                if (path.equals("/pay/preorder")) {
+                    return data("productId", productId, "price", product[0], "hkPrice", product[1]);
+                }
                 String orderId = "O" + ids.incrementAndGet();
                 JsonObject order = data("productId", productId, "price", product[0], "hkPrice", product[1], "orderId", orderId,
-                        "payWay", text(request, "payWay"), "partnerId", "stand-in", "prepayId", UUID.randomUUID().toString(),
-                        "packageValue", "Sign=WXPay", "nonceStr", UUID.randomUUID().toString(),
-                        "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", UUID.randomUUID().toString(),
-                        "orderInfo", "out_trade_no=" + orderId + "&total_amount=" + product[0]);
+                        "payWay", text(request, "payWay"), "partnerId", "P" + ids.incrementAndGet(), "prepayId", "W" + orderId,
+                        "packageValue", "Sign=WXPay", "nonceStr", Long.toHexString(random.nextLong()),
+                        "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Long.toHexString(random.nextLong()),
+                        "orderInfo", "out_trade_no=" + orderId + "&total_amount=" + product[0], "gameInfo", request.get("gameInfo"));
                 orders.put(orderId, order);
                 return order;
             }
             case "/pay/complete": {
-                JsonObject order = order(text(request, "orderId"));
+                JsonObject order = known(orders.get(text(request, "orderId")), 2002, "order");
                 order.addProperty("completed", true);
                 System.out.println("[server] order complete: " + order);
                 return null;
             }
             case "/callback/google/checkpay.php": {
-                JsonObject order = order(text(request, "orderId"));
+                JsonObject order = known(orders.get(text(request, "orderId")), 2002, "order");
                 if (!order.get("productId").getAsString().equals(text(request, "productId"))) {
                     throw new Refusal(2003, "purchase does not match the order");
                 }
@@ -220,10 +191,5 @@ public class GameServer {
             default:
                 throw new Refusal(404, "no endpoint " + path);
         }
-    }
-
-    private static int age(String identity) {
-        LocalDate birthday = LocalDate.parse(identity.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-        return Period.between(birthday, LocalDate.now()).getYears();
     }
 }

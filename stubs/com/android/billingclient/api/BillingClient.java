@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Play Billing's client. It connects at once, answers details for the
+ * Stand-in for Google Play Billing's client, its own builder. It connects at once, answers details for the
  * products asked, and keeps the purchases owned and not consumed. No payment can be made here:
  * a purchase flow comes back unpaid (USER_CANCELED) unless checkout, which is null, is set.
  */
@@ -19,7 +19,7 @@ public class BillingClient {
 
     public static Checkout checkout;
     private static final List<Purchase> owned = new ArrayList<>();
-    private final PurchasesUpdatedListener listener;
+    private PurchasesUpdatedListener listener;
 
     public interface BillingResponseCode {
         int OK = 0;
@@ -33,29 +33,21 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    public static BillingClient newBuilder(Context context) {
+        return new BillingClient();
+    }
+
+    public BillingClient setListener(PurchasesUpdatedListener listener) {
         this.listener = listener;
+        return this;
     }
 
-    public static Builder newBuilder(Context context) {
-        return new Builder();
+    public BillingClient enablePendingPurchases() {
+        return this;
     }
 
-    public static class Builder {
-        private PurchasesUpdatedListener listener;
-
-        public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder enablePendingPurchases() {
-            return this;
-        }
-
-        public BillingClient build() {
-            return new BillingClient(listener);
-        }
+    public BillingClient build() {
+        return this;
     }
 
     private static BillingResult result(int code, String message) {

@@ -2,61 +2,43 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Stand-in for Google Play Billing's BillingFlowParams. */
+/** Stand-in for Google Play Billing's BillingFlowParams; each class is its own builder. */
 public class BillingFlowParams {
-    final List<ProductDetailsParams> productDetailsParamsList;
-    final String obfuscatedAccountId;
+    List<ProductDetailsParams> productDetailsParamsList;
+    String obfuscatedAccountId;
 
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList, String obfuscatedAccountId) {
+    public static BillingFlowParams newBuilder() {
+        return new BillingFlowParams();
+    }
+
+    public BillingFlowParams setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
         this.productDetailsParamsList = productDetailsParamsList;
+        return this;
+    }
+
+    public BillingFlowParams setObfuscatedAccountId(String obfuscatedAccountId) {
         this.obfuscatedAccountId = obfuscatedAccountId;
+        return this;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private List<ProductDetailsParams> productDetailsParamsList;
-        private String obfuscatedAccountId;
-
-        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
-            this.productDetailsParamsList = productDetailsParamsList;
-            return this;
-        }
-
-        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
-            this.obfuscatedAccountId = obfuscatedAccountId;
-            return this;
-        }
-
-        public BillingFlowParams build() {
-            return new BillingFlowParams(productDetailsParamsList, obfuscatedAccountId);
-        }
+    public BillingFlowParams build() {
+        return this;
     }
 
     public static class ProductDetailsParams {
-        final ProductDetails productDetails;
+        ProductDetails productDetails;
 
-        private ProductDetailsParams(ProductDetails productDetails) {
+        public static ProductDetailsParams newBuilder() {
+            return new ProductDetailsParams();
+        }
+
+        public ProductDetailsParams setProductDetails(ProductDetails productDetails) {
             this.productDetails = productDetails;
+            return this;
         }
 
-        public static Builder newBuilder() {
-            return new Builder();
-        }
-
-        public static class Builder {
-            private ProductDetails productDetails;
-
-            public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
-                return this;
-            }
-
-            public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails);
-            }
+        public ProductDetailsParams build() {
+            return this;
         }
     }
 }

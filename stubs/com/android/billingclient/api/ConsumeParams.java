@@ -1,27 +1,19 @@
 package com.android.billingclient.api;
 
-/** Stand-in for Google Play Billing's ConsumeParams. */
+/** Stand-in for Google Play Billing's ConsumeParams; it is its own builder. */
 public class ConsumeParams {
-    final String purchaseToken;
+    String purchaseToken;
 
-    private ConsumeParams(String purchaseToken) {
+    public static ConsumeParams newBuilder() {
+        return new ConsumeParams();
+    }
+
+    public ConsumeParams setPurchaseToken(String purchaseToken) {
         this.purchaseToken = purchaseToken;
+        return this;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String purchaseToken;
-
-        public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
-            return this;
-        }
-
-        public ConsumeParams build() {
-            return new ConsumeParams(purchaseToken);
-        }
+    public ConsumeParams build() {
+        return this;
     }
 }

@@ -1,27 +1,19 @@
 package com.android.billingclient.api;
 
-/** Stand-in for Google Play Billing's QueryPurchasesParams. */
+/** Stand-in for Google Play Billing's QueryPurchasesParams; it is its own builder. */
 public class QueryPurchasesParams {
-    final String productType;
+    String productType;
 
-    private QueryPurchasesParams(String productType) {
+    public static QueryPurchasesParams newBuilder() {
+        return new QueryPurchasesParams();
+    }
+
+    public QueryPurchasesParams setProductType(String productType) {
         this.productType = productType;
+        return this;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String productType;
-
-        public Builder setProductType(String productType) {
-            this.productType = productType;
-            return this;
-        }
-
-        public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
-        }
+    public QueryPurchasesParams build() {
+        return this;
     }
 }
