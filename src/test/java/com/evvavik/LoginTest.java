@@ -1,5 +1,6 @@
 package com.evvavik;
 
+import static com.EvmeNex.BOG2.pangu.example.Host.heard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,15 +34,16 @@ import android.os.Bundle;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    static final String ADULT = "110105199003071239";
+    public static final String ADULT = "110105199003071239";
     final MyUnityToAndroid unity = MyUnityToAndroid.Instance;
 
-    static boolean heard(String method) {
-        return UnityPlayer.sentMessages.stream().anyMatch(m -> m.startsWith("ProxyUser." + method + "("));
+    /** Phone login of a new account, registered as an adult in the real-name window. */
+    public static void phoneLogin(Host host, String phone) {
+        toRealNameWindow(host, phone);
+        register(host, "Zhang San", ADULT);
     }
 
-    /** Phone login up to the real-name window of a new account, which registers as an adult. */
-    static void phoneLogin(Host host, String phone) {
+    public static void toRealNameWindow(Host host, String phone) {
         MyUnityToAndroid.Instance.doSDKLogin("{}");
         host.settle();
         host.type("et_phone", phone);
@@ -50,10 +52,9 @@ public class LoginTest {
         host.type("et_code", Host.server.smsCodes.get(phone));
         host.click("btn_login");
         host.await(() -> host.top() instanceof AntiAddictionRegisterActivity);
-        register(host, "Zhang San", ADULT);
     }
 
-    static void register(Host host, String name, String identity) {
+    public static void register(Host host, String name, String identity) {
         host.type("et_person_name", name);
         host.type("et_identity", identity);
         host.click("btn_register");

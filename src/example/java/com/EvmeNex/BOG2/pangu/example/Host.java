@@ -93,6 +93,11 @@ public class Host {
         settle(50);
     }
 
+    /** Whether Unity's ProxyUser heard the method. */
+    public static boolean heard(String method) {
+        return UnityPlayer.sentMessages.stream().anyMatch(m -> m.startsWith("ProxyUser." + method + "("));
+    }
+
     /** The newest activity that is not finishing. */
     public Activity top() {
         for (int i = activities.size() - 1; i >= 0; i--) {
