@@ -6,9 +6,9 @@ import android.util.Log;
 import java.io.File;
 
 /**
- * Stand-in for the Lebian resource download service. It keeps a resource cache folder and a
- * download switch; the game here is the full package, so the cache holds all there is and the
- * sizes are those of the folder.
+ * Stand-in for the Lebian resource download service: a resource cache folder and a download
+ * switch. The game here is the full package, so the cache holds all there is: both sizes are the
+ * folder's, and there is nothing to fetch.
  */
 public class LebianSdk {
     private static final String TAG = "LebianSdk";
@@ -19,16 +19,20 @@ public class LebianSdk {
         return dir;
     }
 
-    private static long folderSize(File file) {
-        if (file.isFile()) {
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
             return file.length();
         }
         long size = 0;
-        File[] children = file.listFiles();
-        for (File child : children == null ? new File[0] : children) {
-            size += folderSize(child);
+        for (File child : children) {
+            size += size(child);
         }
         return size;
+    }
+
+    private static void setDownload(Context context, boolean open) {
+        context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putBoolean("download", open).apply();
     }
 
     public static void twiceLoad(Context context) {
@@ -36,39 +40,30 @@ public class LebianSdk {
     }
 
     public static long getTotalSize(Context context) {
-        return folderSize(cacheDir(context));
+        return size(cacheDir(context));
     }
 
     public static long getCurrentDlSize(Context context) {
-        return folderSize(cacheDir(context));
+        return size(cacheDir(context));
     }
 
     public static void openDownload(Context context) {
-        context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putBoolean("download", true).apply();
+        setDownload(context, true);
     }
 
     public static void closeDownload(Context context) {
-        context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putBoolean("download", false).apply();
-    }
-
-    private static boolean isDownloadOpen(Context context) {
-        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getBoolean("download", true);
+        setDownload(context, false);
     }
 
     public static String getResCachePath(Context context) {
         return cacheDir(context).getAbsolutePath();
     }
 
-    /** Nothing is missing from a full package: there is nothing to fetch. */
     public static void downloadFullRes(Context context) {
-        Log.i(TAG, "downloadFullRes: download " + (isDownloadOpen(context) ? "open" : "closed") + ", "
-                + getCurrentDlSize(context) + " of " + getTotalSize(context) + " bytes cached");
+        Log.i(TAG, "downloadFullRes: all " + getTotalSize(context) + " bytes are cached");
     }
 
-    /** Verifies that the named resource is in the cache. */
-    public static boolean verify(Context context, String name) {
-        boolean present = new File(cacheDir(context), name).exists();
-        Log.i(TAG, "verify " + name + ": " + (present ? "present" : "missing"));
-        return present;
+    public static void verify(Context context, String name) {
+        Log.i(TAG, "verify " + name + ": " + (new File(cacheDir(context), name).exists() ? "present" : "missing"));
     }
 }

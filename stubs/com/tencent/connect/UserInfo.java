@@ -6,8 +6,9 @@ import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Stand-in for the QQ SDK's user info call: answers the signed-in local QQ account's profile.
@@ -24,12 +25,6 @@ public class UserInfo {
             listener.onError(new UiError(100030, "session invalid", "no valid QQ session"));
             return;
         }
-        try {
-            listener.onComplete(new JSONObject().put("ret", 0)
-                    .put("nickname", "QQ" + token.getOpenId().substring(0, 6))
-                    .put("figureurl_qq_2", ""));
-        } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage(), ""));
-        }
+        listener.onComplete(new JSONObject(Map.of("ret", 0, "nickname", "QQ" + token.getOpenId().substring(0, 6), "figureurl_qq_2", "")));
     }
 }

@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 
 import com.tencent.connect.auth.QQToken;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -65,12 +65,8 @@ public class Tencent {
         if (!sp.contains("access_token") || left <= 0) {
             return null;
         }
-        try {
-            return new JSONObject().put("access_token", sp.getString("access_token", null))
-                    .put("expires_in", String.valueOf(left)).put("openid", sp.getString("openid", null));
-        } catch (JSONException e) {
-            return null;
-        }
+        return new JSONObject(Map.of("access_token", sp.getString("access_token", ""),
+                "expires_in", String.valueOf(left), "openid", sp.getString("openid", "")));
     }
 
     public void initSessionCache(JSONObject json) {
@@ -91,20 +87,12 @@ public class Tencent {
         setOpenId(openId);
         getSP(appId).edit().putString("access_token", token.getAccessToken())
                 .putLong("expires_at", token.getExpiresAt()).putString("openid", openId).apply();
-        try {
-            listener.onComplete(new JSONObject().put("ret", 0).put("access_token", token.getAccessToken())
-                    .put("expires_in", String.valueOf(EXPIRES_IN)).put("openid", openId));
-        } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage(), ""));
-        }
+        listener.onComplete(new JSONObject(Map.of("ret", 0, "access_token", token.getAccessToken(),
+                "expires_in", String.valueOf(EXPIRES_IN), "openid", openId)));
     }
 
     public void checkLogin(IUiListener listener) {
-        try {
-            listener.onComplete(new JSONObject().put("ret", isSessionValid() ? 0 : 100015));
-        } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage(), ""));
-        }
+        listener.onComplete(new JSONObject(Map.of("ret", isSessionValid() ? 0 : 100015)));
     }
 
     public void logout(Context context) {

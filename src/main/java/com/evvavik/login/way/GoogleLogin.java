@@ -3,14 +3,11 @@ package com.evvavik.login.way;
 import android.app.Activity;
 import android.os.CancellationSignal;
 
-import androidx.credentials.ClearCredentialStateRequest;
 import androidx.credentials.Credential;
 import androidx.credentials.CredentialManager;
-import androidx.credentials.CredentialManagerCallback;
 import androidx.credentials.CustomCredential;
 import androidx.credentials.GetCredentialRequest;
 import androidx.credentials.GetCredentialResponse;
-import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.GetCredentialException;
 
 import com.evvavik.R;
@@ -59,18 +56,5 @@ public class GoogleLogin extends ThirdLogin {
 
     void handleFailure(GetCredentialException e) {
         loginResult.onLoginFail(loginType, loginWay, 10402, "google login error:" + e.getType() + " " + e.getMessage());
-    }
-
-    public void logout(Activity activity) {
-        credentialManager.clearCredentialStateAsync(new ClearCredentialStateRequest(), new CancellationSignal(), activity.getMainExecutor(),
-                new CredentialManagerCallback<Void, ClearCredentialException>() {
-                    @Override
-                    public void onResult(Void unused) {
-                    }
-
-                    @Override
-                    public void onError(ClearCredentialException e) {
-                    }
-                });
     }
 }

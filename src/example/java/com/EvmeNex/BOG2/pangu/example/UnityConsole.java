@@ -2,8 +2,8 @@ package com.EvmeNex.BOG2.pangu.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,11 +22,10 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
 /**
- * The start: plays Unity's part. One call a line on standard input, e.g. "getDeviceId",
- * "doSDKLogin {}", "purchaseProduct 10006", "requestPermission 7 RECORD_AUDIO"; it calls that
- * method of MyUnityToAndroid.Instance and prints what it returns and every UnitySendMessage.
- * Android's side: "screen" shows the top window, "click ID", "type ID TEXT", "grant"/"deny" the
- * last permission request, "back" presses Back on the top window.
+ * The start: plays Unity's part. Each line of standard input names a method of
+ * MyUnityToAndroid.Instance and its arguments ("doSDKLogin {}", "requestPermission 7 RECORD_AUDIO");
+ * it prints what the call returns, every UnitySendMessage and the window on top. Android's side:
+ * "screen", "click ID", "type ID TEXT", "grant"/"deny" the last permission request, "back".
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityConsole {
@@ -39,35 +38,28 @@ public class UnityConsole {
     @Test
     public void play() throws Exception {
         Host host = new Host();
-        int seen = print(0);
         System.out.println("GameActivity started; server " + Host.server.url() + ". Type a call:");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        int seen = 0;
         for (String line; (line = in.readLine()) != null; ) {
-            String[] words = line.trim().split(" ", 3);
             try {
-                android(host, words);
+                call(host, line.trim().split(" ", 3));
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
             host.settle(800);
-            seen = print(seen);
+            while (seen < UnityPlayer.sentMessages.size()) {
+                System.out.println("UnitySendMessage " + UnityPlayer.sentMessages.get(seen++));
+            }
             System.out.println("top window: " + host.top().getClass().getSimpleName());
         }
     }
 
-    private static int print(int seen) {
-        while (seen < UnityPlayer.sentMessages.size()) {
-            System.out.println("UnitySendMessage " + UnityPlayer.sentMessages.get(seen++));
-        }
-        return seen;
-    }
-
-    private static void android(Host host, String[] words) throws Exception {
-        Activity top = host.top();
+    private static void call(Host host, String[] words) throws Exception {
         ShadowActivity.PermissionsRequest request = shadowOf(host.game).getLastRequestedPermission();
         switch (words[0]) {
             case "screen":
-                screen(top.getWindow().getDecorView(), "");
+                screen(host.top().getWindow().getDecorView(), "");
                 return;
             case "click":
                 host.click(words[1]);
@@ -77,19 +69,19 @@ public class UnityConsole {
                 return;
             case "grant":
             case "deny":
-                int result = words[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                host.game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+                host.game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[]{words[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
                 return;
             case "back":
-                top.onKeyDown(4, new android.view.KeyEvent(0, 4));
+                host.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 return;
         }
         for (Method method : MyUnityToAndroid.class.getMethods()) {
-            int n = method.getParameterCount();
             if (method.getName().equals(words[0])) {
+                int n = method.getParameterCount();
                 Object[] args = new Object[n];
                 for (int i = 0; i < n; i++) {
-                    String word = n == 1 ? line(words) : words[i + 1];
+                    String word = n == 1 ? String.join(" ", words).substring(words[0].length()).trim() : words[i + 1];
                     args[i] = method.getParameterTypes()[i] == int.class ? Integer.parseInt(word) : word;
                 }
                 Object answer = method.invoke(MyUnityToAndroid.Instance, args);
@@ -98,10 +90,6 @@ public class UnityConsole {
             }
         }
         System.out.println("no such call: " + words[0]);
-    }
-
-    private static String line(String[] words) {
-        return words.length == 1 ? "" : words.length == 2 ? words[1] : words[1] + " " + words[2];
     }
 
     private static void screen(View view, String indent) {
@@ -113,10 +101,8 @@ public class UnityConsole {
             System.out.println(indent + view.getClass().getSimpleName() + " " + id
                     + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                screen(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            screen(((ViewGroup) view).getChildAt(i), indent + " ");
         }
     }
 }

@@ -27,15 +27,9 @@ public class MyEasyPermissions {
     }
 
     /**
-     * Permissions already held are answered at once as granted; else the system is asked and its
-     * answer comes back through the activity's onRequestPermissionsResult.
+     * The system's answer comes back through the activity's onRequestPermissionsResult.
      */
     public static void requestPermissions(Activity activity, int requestCode, String... perms) {
-        if (hasPermission(activity, perms)) {
-            int[] results = new int[perms.length];
-            onRequestPermissionsResult(requestCode, perms, results, activity);
-            return;
-        }
         activity.requestPermissions(perms, requestCode);
     }
 
