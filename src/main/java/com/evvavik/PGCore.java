@@ -13,6 +13,7 @@ import com.evvavik.login.ui.fragment.InputPhoneFragment;
 import com.evvavik.login.ui.fragment.UserListFragment;
 import com.evvavik.login.ui.other.LoadingDialog;
 import com.evvavik.login.way.ProxyLoginActivity;
+import com.evvavik.login.way.ThirdLogin;
 import com.evvavik.util.PGLog;
 import com.google.gson.Gson;
 
@@ -145,7 +146,13 @@ public class PGCore {
         sdkCallback.onLogout();
     }
 
+    /** Signs the current user out of the SDK and of its third party. */
     public void logout() {
+        User user = UserManager.getInstance().getCurrentUser();
+        ThirdLogin thirdLogin = user == null ? null : LoginManager.getInstance().getThirdLogin(user.loginType);
+        if (thirdLogin != null) {
+            thirdLogin.logout(mainActivity);
+        }
         UserManager.getInstance().SetCurrentUser(null);
         setCurrentStage(100);
         notifyLogout();

@@ -165,8 +165,12 @@ public class LoginTest {
         host.await(() -> heard("notifyUnityLoginSuccess"));
         unity.openSDKUserCenter();
         host.settle();
-        UserCenterActivity center = (UserCenterActivity) host.top();
         assertEquals("13800000003", ((TextView) host.view("tv_user_center_user_name")).getText().toString());
+        host.click("ib_user_center_back");
+        assertTrue(host.activities.get(host.activities.size() - 1).isFinishing());
+        unity.openSDKUserCenter();
+        host.settle();
+        UserCenterActivity center = (UserCenterActivity) host.top();
         host.click("btn_switch_account");
         assertTrue(center.isFinishing());
         assertTrue(heard("notifyUnityLogout"));

@@ -3,14 +3,18 @@ package com.evvavik.login.way;
 import android.app.Activity;
 import android.os.CancellationSignal;
 
+import androidx.credentials.ClearCredentialStateRequest;
 import androidx.credentials.Credential;
 import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
 import androidx.credentials.CustomCredential;
 import androidx.credentials.GetCredentialRequest;
 import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.GetCredentialException;
 
 import com.evvavik.R;
+import com.evvavik.util.PGLog;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
@@ -56,5 +60,19 @@ public class GoogleLogin extends ThirdLogin {
 
     void handleFailure(GetCredentialException e) {
         loginResult.onLoginFail(loginType, loginWay, 10402, "google login error:" + e.getType() + " " + e.getMessage());
+    }
+
+    public void logout(Activity activity) {
+        credentialManager.clearCredentialStateAsync(new ClearCredentialStateRequest(), new CancellationSignal(), activity.getMainExecutor(),
+                new CredentialManagerCallback<Void, ClearCredentialException>() {
+                    @Override
+                    public void onResult(Void unused) {
+                    }
+
+                    @Override
+                    public void onError(ClearCredentialException e) {
+                        PGLog.e(TAG, "logout: " + e.getMessage());
+                    }
+                });
     }
 }

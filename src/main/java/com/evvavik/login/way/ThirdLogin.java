@@ -35,6 +35,8 @@ public abstract class ThirdLogin {
 
     public abstract void manualLogin(Activity activity);
 
+    public abstract void logout(Activity activity);
+
     /** The game's server checks the third party's token; callback hears its answer. */
     void verifyToken(String openId, String token, RequestCallback callback) {
         HashMap<String, Object> params = new HashMap<>();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -44,6 +46,8 @@ public class Host {
         // No framework credential service on this device: androidx.credentials takes the provider
         // that the manifest declares, the Google sign-in stand-in.
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
+        // One display mode, at the display's refresh rate.
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(1920, 1080, 60f));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         activities.add(game);

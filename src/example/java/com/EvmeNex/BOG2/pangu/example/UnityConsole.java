@@ -16,6 +16,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -24,7 +25,7 @@ import java.lang.reflect.Method;
 /**
  * The start: plays Unity's part. Each line of standard input names a method of
  * MyUnityToAndroid.Instance and its arguments ("doSDKLogin {}", "requestPermission 7 RECORD_AUDIO");
- * it prints what the call returns, every UnitySendMessage and the window on top. Android's side:
+ * it prints what the call returns, every UnitySendMessage, toast and the window on top. Android's side:
  * "screen", "click ID", "type ID TEXT", "grant"/"deny" the last permission request, "back".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class UnityConsole {
         System.out.println("GameActivity started; server " + Host.server.url() + ". Type a call:");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         int seen = 0;
+        int toasts = 0;
         for (String line; (line = in.readLine()) != null; ) {
             try {
                 call(host, line.trim().split(" ", 3));
@@ -48,6 +50,10 @@ public class UnityConsole {
                 System.out.println("error: " + e);
             }
             host.settle(800);
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
             while (seen < UnityPlayer.sentMessages.size()) {
                 System.out.println("UnitySendMessage " + UnityPlayer.sentMessages.get(seen++));
             }
