@@ -124,7 +124,6 @@ public class PGPayManager {
      * Asks the server for the product's pre-order on a worker thread, then opens the pay panel.
      */
     public void startPurchase(String unlcokPackId) {
-        UnlcokPackId = unlcokPackId;
         new Thread(() -> {
             RequestResult result = PGRequest.post("/pay/preorder", orderParams(unlcokPackId));
             if (!result.isSuccess()) {
