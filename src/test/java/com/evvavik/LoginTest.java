@@ -156,6 +156,7 @@ public class LoginTest {
         register(host, "Wang Wu", ADULT);
         host.await(() -> heard("notifyUnityLoginSuccess"));
         assertEquals("Local Player", UserManager.getInstance().getCurrentUser().getDisplayName());
+        assertTrue(UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1).contains("\"avatar\":\"\""));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evvavik.login.way;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.evvavik.net.RequestCallback;
 import com.evvavik.net.RequestResult;
+import java.util.Objects;
 
 /**
  * Carries the owning login and the Google ID token credential for the server's answer to the token
@@ -19,6 +20,6 @@ class GoogleLogin$5 implements RequestCallback {
 
    public void onFinished(RequestResult result) {
       this.login.onVerified(result, new ThirdUserInfo(this.googleIdTokenCredential.getDisplayName(),
-              String.valueOf(this.googleIdTokenCredential.getProfilePictureUri())));
+              Objects.toString(this.googleIdTokenCredential.getProfilePictureUri(), "")));
    }
 }
