@@ -69,6 +69,9 @@ public class PGPayManager {
         @Override
         public void onPayFinish() {
             tPayResult.onPayFinish();
+            if (IsAccountProduct(UnlcokPackId)) {
+                onUnlcokPackSuccess(UnlcokPackId);
+            }
             // 回调通知服务端，交易完成
             sendCompleteOrderReq();
             currentOrder = null;
@@ -124,6 +127,7 @@ public class PGPayManager {
      * Asks the server for the product's pre-order on a worker thread, then opens the pay panel.
      */
     public void startPurchase(String unlcokPackId) {
+        UnlcokPackId = unlcokPackId;
         new Thread(() -> {
             RequestResult result = PGRequest.post("/pay/preorder", orderParams(unlcokPackId));
             if (!result.isSuccess()) {

@@ -105,12 +105,13 @@ public class PayTest {
         BillingClient.checkout = (productId, orderId) -> new Purchase("{\"productId\":\"" + productId
                 + "\",\"purchaseToken\":\"tok-" + orderId + "\",\"purchaseState\":0,\"obfuscatedAccountId\":\"" + orderId + "\"}", "");
         try {
-            openPanel(host, "10007").finish();
+            openPanel(host, "10099").finish();
             PGPayManager.getInstance().selectPayWay(PGPayManager.PayWay.Google);
             host.await(() -> heard("notifyUnityPayFinish"));
         } finally {
             BillingClient.checkout = null;
         }
+        assertTrue(UnityPlayer.sentMessages.contains("ProxyUser.notifyUnityUnlockPackSuccess(10099)"));
         assertEquals("tok-" + lastOrder().get("orderId").getAsString(), lastOrder().get("purchaseToken").getAsString());
         List<Purchase> owned = new ArrayList<>();
         BillingClient.newBuilder(host.game).build().queryPurchasesAsync(QueryPurchasesParams.newBuilder().build(), (r, list) -> owned.addAll(list));
