@@ -37,6 +37,10 @@ public class BGMManager {
         if(mediaPlayer == null){
             mediaPlayer = MediaPlayer.create(activity, R.raw.login_bgm);
         }
+        // create returns null when the music can't be prepared; there is then nothing to play.
+        if(mediaPlayer == null){
+            return;
+        }
         mediaPlayer.setLooping(true);  //设置循环播放
         mediaPlayer.start();
     }

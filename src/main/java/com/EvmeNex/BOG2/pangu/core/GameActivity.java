@@ -85,7 +85,10 @@ public class GameActivity extends UnityPlayerActivity implements MyEasyPermissio
      * @param data 要发送的数据
      */
     public void sendMessage(String data){
-        // This needs mService to have been set by onServiceConnected.
+        // Until onServiceConnected has set mService there is no service to send to.
+        if (mService == null) {
+            return;
+        }
         Message msg = Message.obtain();
         Bundle extra = new Bundle();
         extra.putString("eventJson", data);

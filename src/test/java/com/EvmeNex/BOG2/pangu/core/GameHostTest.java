@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,7 @@ public class GameHostTest {
         assertTrue(BGMManager.mediaPlayer.isPlaying());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(KeepAliveService.class.getName(), service.getComponent().getClassName());
+        host.game.sendMessage("{}");
     }
 
     @Test
@@ -100,7 +102,7 @@ public class GameHostTest {
 
     @Test
     public void loginMusicHandsOverRestartsAndStops() throws Exception {
-        new Host();
+        Host host = new Host();
         assertTrue(unity.PlayLoginBGMInUnity() >= 0);
         assertFalse(BGMManager.mediaPlayer.isPlaying());
         unity.RestartLoginBGM();
@@ -110,6 +112,9 @@ public class GameHostTest {
         unity.RestartLoginBGM();
         unity.PauseLoginBGM();
         assertEquals(0, unity.PlayLoginBGMInUnity());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        BGMManager.getInstance().PlayBGM(host.game);
+        assertNull(BGMManager.mediaPlayer);
     }
 
     @Test
