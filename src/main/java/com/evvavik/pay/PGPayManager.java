@@ -62,15 +62,15 @@ public class PGPayManager {
 
     private PayResult mPayResult = new PayResult() {
         @Override
-        public void onUnlcokPackSuccess(String unlcokPackId) {
-            tPayResult.onUnlcokPackSuccess(unlcokPackId);
+        public void onUnlockPackSuccess(String unlockPackId) {
+            tPayResult.onUnlockPackSuccess(unlockPackId);
         }
 
         @Override
         public void onPayFinish() {
             tPayResult.onPayFinish();
-            if (IsAccountProduct(UnlcokPackId)) {
-                onUnlcokPackSuccess(UnlcokPackId);
+            if (IsAccountProduct(UnlockPackId)) {
+                onUnlockPackSuccess(UnlockPackId);
             }
             // 回调通知服务端，交易完成
             sendCompleteOrderReq();
@@ -121,15 +121,15 @@ public class PGPayManager {
         return mPayResult;
     }
 
-    private String UnlcokPackId = "";
+    private String UnlockPackId = "";
 
     /**
      * Asks the server for the product's pre-order on a worker thread, then opens the pay panel.
      */
-    public void startPurchase(String unlcokPackId) {
-        UnlcokPackId = unlcokPackId;
+    public void startPurchase(String unlockPackId) {
+        UnlockPackId = unlockPackId;
         new Thread(() -> {
-            RequestResult result = PGRequest.post("/pay/preorder", orderParams(unlcokPackId));
+            RequestResult result = PGRequest.post("/pay/preorder", orderParams(unlockPackId));
             if (!result.isSuccess()) {
                 mPayResult.onPayFail(result.code, result.message, true);
                 return;

@@ -25,5 +25,5 @@ public interface PayResult {
      */
     void onPayFail(int errCode, String errInfo, boolean bError);
 
-    void onUnlcokPackSuccess(String unlcokPackId);
+    void onUnlockPackSuccess(String unlockPackId);
 }

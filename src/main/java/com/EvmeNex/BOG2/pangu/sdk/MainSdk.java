@@ -75,8 +75,8 @@ public class MainSdk implements ISDK {
             }
 
             @Override
-            public void onUnlcokPackSuccess(String unlcokPackId) {
-                notifyUnity("notifyUnityUnlockPackSuccess", unlcokPackId);
+            public void onUnlockPackSuccess(String unlockPackId) {
+                notifyUnity("notifyUnityUnlockPackSuccess", unlockPackId);
             }
         });
     }
