@@ -18,7 +18,7 @@ public class PGUserFragmentCenter extends PGLoginFragmentCenter {
         init(activity, fragmentManager, null);
     }
 
-    public void bankFragment() {
+    public void backFragmentOrClose() {
         if (!backFragment()) {
             activity.finish();
         }

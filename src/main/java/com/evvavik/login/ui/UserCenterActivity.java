@@ -54,7 +54,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     private void onClickBack(View view) {
-        PGUserFragmentCenter.getInstance().bankFragment();
+        PGUserFragmentCenter.getInstance().backFragmentOrClose();
     }
 
 

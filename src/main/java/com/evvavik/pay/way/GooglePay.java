@@ -41,7 +41,7 @@ public class GooglePay {
 
     public static final String TAG = "---GooglePay";
 
-    private static final String notifySeverUrl = "https://pay-callback.example/callback/google/checkpay.php";
+    private static final String notifyServerUrl = "https://pay-callback.example/callback/google/checkpay.php";
     private BillingClient billingClient;
     private int reconnectCount; //重连次数
     private int retryCount; //校验重试次数
@@ -237,7 +237,7 @@ public class GooglePay {
                 params.put("orderId", purchase.getAccountIdentifiers().getObfuscatedAccountId());
                 params.put("productId", purchase.getProducts().get(0));
                 params.put("purchaseToken", purchase.getPurchaseToken());
-                RequestResult result = PGRequest.post(notifySeverUrl, params);
+                RequestResult result = PGRequest.post(notifyServerUrl, params);
                 if (!result.isSuccess()) {
                     retryPurchases(Collections.singletonList(purchase), isOrder);
                     return;
@@ -258,10 +258,10 @@ public class GooglePay {
      */
     private void consumePurchase(String purchaseToken) {
         PGLog.d("进行消耗 consumePurchase");
-        ConsumeParams parames = ConsumeParams.newBuilder()
+        ConsumeParams params = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchaseToken)
                 .build();
-        billingClient.consumeAsync(parames, consumeResponseListener);
+        billingClient.consumeAsync(params, consumeResponseListener);
     }
 
     /**
