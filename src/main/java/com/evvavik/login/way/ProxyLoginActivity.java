@@ -80,7 +80,7 @@ public class ProxyLoginActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PGLog.d("DummyLoginActivity onActivityResult:requestCode=" + requestCode + "; resultCode=" + resultCode + "; data=" + data);
+        PGLog.d("ProxyLoginActivity onActivityResult:requestCode=" + requestCode + "; resultCode=" + resultCode + "; data=" + data);
         // Null when launchLogin failed before a provider was found; results are then dropped.
         if (curThirdLogin != null) {
             curThirdLogin.onActivityResult(requestCode, resultCode, data);
