@@ -2,6 +2,7 @@ package com.evvavik.login.way;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public class QQLogin extends ThirdLogin {
       public void onComplete(Object response) {
          try {
             JSONObject jsonResponse = (JSONObject)response;
-            Log.e("---QQLogin", "onComplete");
+            Log.e(TAG, "onComplete");
             qqToken = jsonResponse.getString("access_token");
             qqExpires = jsonResponse.getString("expires_in");
             qqOpenId = jsonResponse.getString("openid");
@@ -148,7 +149,7 @@ public class QQLogin extends ThirdLogin {
 
    public void manualLogin(Activity activity) {
       HashMap<String, Object> params = new HashMap<>();
-      if (activity.getRequestedOrientation() == 6) {
+      if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
          params.put(Constants.KEY_RESTORE_LANDSCAPE, true);
       }
 

@@ -159,9 +159,8 @@ public class GameActivity extends UnityPlayerActivity implements MyEasyPermissio
     }
 
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        // Key code 4 is the Back key. When the SDK owns the exit flow, the press is consumed and
-        // never reaches Unity.
-        if (keyCode == 4 && MainSdk.getInstance().isSDKExit()) {
+        // When the SDK owns the exit flow, a Back press is consumed and never reaches Unity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && MainSdk.getInstance().isSDKExit()) {
             MainSdk.getInstance().doSDKExit();
             return true;
         } else {
