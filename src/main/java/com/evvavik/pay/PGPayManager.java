@@ -222,10 +222,8 @@ public class PGPayManager {
     }
 
     private PreOrderInfo ParseOrderInfo(String resp) {
-        Gson gson = new Gson();
         // Gson returns null for null or empty input, so callers must handle a null order.
-        PreOrderInfo orderInfo = gson.fromJson(resp, PreOrderInfo.class);
-        return orderInfo;
+        return new Gson().fromJson(resp, PreOrderInfo.class);
     }
 
     /**

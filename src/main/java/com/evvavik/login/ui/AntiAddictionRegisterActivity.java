@@ -39,7 +39,7 @@ public class AntiAddictionRegisterActivity extends BaseActivity {
         private void bindView() {
             et_identity = findViewById(R.id.et_identity);
             et_personName = findViewById(R.id.et_person_name);
-            TextView mtv = (TextView) findViewById(R.id.tv_register_tip);
+            TextView mtv = findViewById(R.id.tv_register_tip);
             String tip = mtv.getText().toString();
             String sub = getString(R.string.not_real_name_account_not_play);
             // The tip text must contain the not_real_name_account_not_play string. Otherwise st is

@@ -57,8 +57,6 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
-        WindowManager.LayoutParams params = getWindow().getAttributes();
     }
 
     @Override

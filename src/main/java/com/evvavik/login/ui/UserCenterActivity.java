@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,9 +44,9 @@ public class UserCenterActivity extends BaseActivity {
 
         ((TextView)findViewById(R.id.tv_user_center_user_name)).setText(currentUser.getDisplayName());
         ((ImageView)findViewById(R.id.iv_user_center_user_icon)).setImageDrawable(UserManager.getInstance().getIconDrawableByUser(currentUser));
-        ((Button)findViewById(R.id.btn_switch_account)).setOnClickListener(this::onClickSwitchAccount);
+        findViewById(R.id.btn_switch_account).setOnClickListener(this::onClickSwitchAccount);
 
-        ((ImageButton) findViewById(R.id.ib_user_center_back)).setOnClickListener(this::onClickBack);
+        findViewById(R.id.ib_user_center_back).setOnClickListener(this::onClickBack);
 
 
     }
