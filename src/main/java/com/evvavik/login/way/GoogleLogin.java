@@ -14,9 +14,13 @@ import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.GetCredentialException;
 
 import com.evvavik.R;
+import com.evvavik.net.RequestCallback;
+import com.evvavik.net.RequestResult;
 import com.evvavik.util.PGLog;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+
+import java.util.Objects;
 
 /**
  * Google login through androidx.credentials, loginType 4. Failures use codes 10401 and 10402.
@@ -45,14 +49,14 @@ public class GoogleLogin extends ThirdLogin {
                 .setServerClientId(activity.getString(R.string.google_server_client_id))
                 .build();
         GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(option).build();
-        credentialManager.getCredentialAsync(activity, request, new CancellationSignal(), activity.getMainExecutor(), new GoogleLogin$3(this));
+        credentialManager.getCredentialAsync(activity, request, new CancellationSignal(), activity.getMainExecutor(), new CredentialCallback(this));
     }
 
     void handleSignIn(GetCredentialResponse response) {
         Credential credential = response.getCredential();
         if (credential instanceof CustomCredential && GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
             GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.getData());
-            verifyToken(googleIdTokenCredential.getId(), googleIdTokenCredential.getIdToken(), new GoogleLogin$5(this, googleIdTokenCredential));
+            verifyToken(googleIdTokenCredential.getId(), googleIdTokenCredential.getIdToken(), new TokenCheckCallback(this, googleIdTokenCredential));
         } else {
             loginResult.onLoginFail(loginType, loginWay, 10401, "google login unexpected credential " + credential.getType());
         }
@@ -74,5 +78,44 @@ public class GoogleLogin extends ThirdLogin {
                         PGLog.e(TAG, "logout: " + e.getMessage());
                     }
                 });
+    }
+
+    /**
+     * Bridges the Credential Manager result to GoogleLogin: success goes to handleSignIn, any
+     * GetCredentialException to handleFailure.
+     */
+    static class CredentialCallback implements CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
+        final GoogleLogin login;
+
+        CredentialCallback(GoogleLogin login) {
+            this.login = login;
+        }
+
+        public void onResult(GetCredentialResponse response) {
+            this.login.handleSignIn(response);
+        }
+
+        public void onError(GetCredentialException e) {
+            this.login.handleFailure(e);
+        }
+    }
+
+    /**
+     * Carries the owning login and the Google ID token credential for the server's answer to the
+     * token check.
+     */
+    static class TokenCheckCallback implements RequestCallback {
+        final GoogleLogin login;
+        final GoogleIdTokenCredential googleIdTokenCredential;
+
+        TokenCheckCallback(GoogleLogin login, GoogleIdTokenCredential googleIdTokenCredential) {
+            this.login = login;
+            this.googleIdTokenCredential = googleIdTokenCredential;
+        }
+
+        public void onFinished(RequestResult result) {
+            this.login.onVerified(result, new ThirdUserInfo(this.googleIdTokenCredential.getDisplayName(),
+                    Objects.toString(this.googleIdTokenCredential.getProfilePictureUri(), "")));
+        }
     }
 }
