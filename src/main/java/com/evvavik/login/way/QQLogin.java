@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evvavik.net.RequestCallback;
+import com.evvavik.net.RequestResult;
 import com.evvavik.util.PGLog;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.common.Constants;
@@ -181,10 +183,28 @@ public class QQLogin extends ThirdLogin {
    }
 
    /**
-    * Sends the session's openId and token to the game's server; QQLogin$4 reports its answer with
-    * the user info in response.
+    * Sends the session's openId and token to the game's server; TokenCheckCallback reports its
+    * answer with the user info in response.
     */
    private void attainAndVerifyUserInfo(Object response) {
-      verifyToken(this.mTencent.getQQToken().getOpenId(), this.mTencent.getAccessToken(), new QQLogin$4(this, response));
+      verifyToken(this.mTencent.getQQToken().getOpenId(), this.mTencent.getAccessToken(), new TokenCheckCallback(this, response));
+   }
+
+   /**
+    * Keeps the QQ user info response for the server's answer to the token check.
+    */
+   static class TokenCheckCallback implements RequestCallback {
+      final QQLogin login;
+      final Object response;
+
+      TokenCheckCallback(QQLogin login, Object response) {
+         this.login = login;
+         this.response = response;
+      }
+
+      public void onFinished(RequestResult result) {
+         JSONObject info = (JSONObject) this.response;
+         this.login.onVerified(result, new ThirdUserInfo(info.optString("nickname"), info.optString("figureurl_qq_2")));
+      }
    }
 }
